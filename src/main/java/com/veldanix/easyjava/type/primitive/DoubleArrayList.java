@@ -327,6 +327,9 @@ public class DoubleArrayList implements Serializable {
 	public String toString() {
 		StringBuilder sb = new StringBuilder("[");
 		for (int i = 0; i < this.size; i++) {
+			if (i > 0) {
+				sb.append(", ");
+			}
 			sb.append(this.list[i]);
 		}
 		sb.append("]");
