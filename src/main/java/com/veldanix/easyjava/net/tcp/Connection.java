@@ -1,5 +1,6 @@
 package com.veldanix.easyjava.net.tcp;
 
+import java.io.EOFException;
 import java.io.IOException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
@@ -46,11 +47,9 @@ public class Connection<S extends Serializable, R extends Serializable> {
 							item = (R)object;
 						}
 						owner.queue.add(item);
-						synchronized(owner.lock) {
-							owner.lock.notifyAll();
-						}
+						owner.signalEvent();
 					}
-				} catch(SocketException e) {
+				} catch(SocketException | EOFException e) {
 					owner.status = ConnectionStatus.CLOSED;
 				} catch(ClassNotFoundException | IOException | ClassCastException e) {
 					// connection is corrupted, try reading again anyway
@@ -61,12 +60,13 @@ public class Connection<S extends Serializable, R extends Serializable> {
 	}
 
 	private boolean closed;
+	private boolean event;
 	private final Lock lock;
 	private final BlockingQueue<R> queue;
 	private final ObjectInputStream reader;
 	private final Class<R> receivingClass;
 	private final Socket socket;
-	private ConnectionStatus status;
+	private volatile ConnectionStatus status;
 
 	private final ObjectOutputStream writer;
 
@@ -149,9 +149,7 @@ public class Connection<S extends Serializable, R extends Serializable> {
 			closed = true;
 		}
 
-		synchronized(lock) {
-			lock.notifyAll();
-		}
+		signalEvent();
 	}
 
 	/**
@@ -169,7 +167,7 @@ public class Connection<S extends Serializable, R extends Serializable> {
 	 */
 	public R receive() throws InterruptedException {
 		R item = queue.take();
-		if(status == ConnectionStatus.CLOSED && queue.isEmpty()) {
+		if(item == (Object)"") { // the constant that close() queues last
 			queue.add(item);
 			return null;
 		} else {
@@ -208,7 +206,7 @@ public class Connection<S extends Serializable, R extends Serializable> {
 	 * @return True if the message was sent, false otherwise
 	 * @throws IOException
 	 */
-	public boolean send(S message) throws IOException {
+	public synchronized boolean send(S message) throws IOException {
 		if(status != ConnectionStatus.CLOSED) {
 			writer.writeObject(message);
 			writer.flush();
@@ -223,13 +221,23 @@ public class Connection<S extends Serializable, R extends Serializable> {
 		return "Connection(" + socket.getRemoteSocketAddress() + ")";
 	}
 
+	private void signalEvent() {
+		synchronized(lock) {
+			event = true;
+			lock.notifyAll();
+		}
+	}
+
 	/**
 	 * Wait for this {@link Connection} to become notified of a new event
 	 * @throws InterruptedException
 	 */
 	public void waitForEvent() throws InterruptedException {
 		synchronized(lock) {
-			lock.wait();
+			while(!event) {
+				lock.wait();
+			}
+			event = false;
 		}
 	}
 }

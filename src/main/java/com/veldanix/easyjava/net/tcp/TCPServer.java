@@ -156,14 +156,14 @@ public abstract class TCPServer<S extends Serializable, R extends Serializable> 
 			while(!stopped) {
 				try {
 					Connection<S, R> conn = connections.waitForEvent();
-					if(conn.isClosed()) {
+					// Everything is queued before a connection reads as closed, so it is all handed on first
+					boolean closed = conn.isClosed();
+					R received;
+					while(!conn.receiveWillBlock() && (received = conn.receive()) != null) {
+						new Thread(new ReceiveHandler(received, conn)).start();
+					}
+					if(closed && connections.remove(conn)) {
 						new Thread(new ClosedConnectionHandler(conn)).start();
-					} else if(!conn.receiveWillBlock()) {
-						try {
-							new Thread(new ReceiveHandler(conn.receive(), conn)).start();
-						} catch(InterruptedException e) {
-							logger.warn(e);
-						}
 					}
 				} catch(InterruptedException e) {
 					logger.warn(e);
@@ -171,6 +171,7 @@ public abstract class TCPServer<S extends Serializable, R extends Serializable> 
 			}
 			connections.forEach((Connection<S, R> conn) -> {
 				conn.close();
+				connections.remove(conn);
 			});
 		}
 
@@ -181,6 +182,7 @@ public abstract class TCPServer<S extends Serializable, R extends Serializable> 
 	}
 
 	private Server<S, R> server;
+	private Thread serverThread;
 
 	/**
 	 * Creates a new server
@@ -210,7 +212,8 @@ public abstract class TCPServer<S extends Serializable, R extends Serializable> 
 	 */
 	public TCPServer(int port, Class<R> receivingClass, Logger logger) throws IOException {
 		server = new Server<>(this, port, receivingClass, logger);
-		new Thread(server).start();
+		serverThread = new Thread(server);
+		serverThread.start();
 	}
 
 	/**
@@ -264,5 +267,6 @@ public abstract class TCPServer<S extends Serializable, R extends Serializable> 
 	 */
 	public void stop() {
 		server.stop();
+		serverThread.interrupt();
 	}
 }

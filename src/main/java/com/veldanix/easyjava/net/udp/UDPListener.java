@@ -45,7 +45,7 @@ public class UDPListener<R extends Serializable> {
 					byte[] bytes = Arrays.copyOf(packet.getData(),packet.getLength());
 					R item = deserialize(bytes);
 					owner.queue.add(new UDPMessage<R>(item, packet.getAddress().getHostAddress(), packet.getPort()));
-				} catch (IOException | ClassNotFoundException e) {
+				} catch (IOException | ClassNotFoundException | ClassCastException e) {
 					continue;
 				}
 			}
