@@ -64,6 +64,7 @@ public abstract class PaxosNode<E extends PaxosCommand> {
         private final Map<Long, Long> highestProposalNumbers;
         private final PriorityQueue<Pair<Long, E>> pendingCommands;
         private final Map<Long, E> learnedCommands;
+        private final Map<Long, Pair<Long, E>> acceptedCommands;
         private final Set<Long> pendingCommandSlots;
 
         private final Map<Long, UDPSender<PaxosMessage>> nodes;
@@ -82,6 +83,7 @@ public abstract class PaxosNode<E extends PaxosCommand> {
             highestProposalNumbers = new HashMap<>();
             pendingCommands = new PriorityQueue<>();
             learnedCommands = new HashMap<>();
+            acceptedCommands = new HashMap<>();
             pendingCommandSlots = new HashSet<>();
             stopped = false;
             currentCommandSlot = 1;
@@ -149,7 +151,7 @@ public abstract class PaxosNode<E extends PaxosCommand> {
                             return ((ProposeDenial) response).highestSeenProposalNumber;
                         }
                         return ((AcceptDenial) response).highestSeenProposalNumber;
-                    }).max(Comparator.naturalOrder()).get();
+                    }).max(Comparator.naturalOrder()).orElse(proposalNumber);
             return highest;
         }
 
@@ -214,7 +216,9 @@ public abstract class PaxosNode<E extends PaxosCommand> {
                 @SuppressWarnings("unchecked")
                 final LearnedCommand<E> message = (LearnedCommand<E>) msg;
                 logger.verbose("Processing " + message);
-                processCommand(message.command, message.commandSlot);
+                synchronized (highestProposalNumbers) {
+                    processCommand(message.command, message.commandSlot);
+                }
                 proposeMessages.offer(message);
                 return null;
             } else if (msg instanceof Proposal) {
@@ -231,16 +235,18 @@ public abstract class PaxosNode<E extends PaxosCommand> {
                 }
                 synchronized (highestProposalNumbers) {
                     final Long highest = highestProposalNumbers.get(message.commandSlot);
+                    final Pair<Long, E> accepted = acceptedCommands.getOrDefault(message.commandSlot,
+                            new Pair<>(-1L, null));
                     if (highest == null) {
                         highestProposalNumbers.put(message.commandSlot, message.proposalNumber);
                         final Promise<E> promise = new Promise<>(owner.nodeID, message.commandSlot,
-                                message.proposalNumber, null, -1);
+                                message.proposalNumber, accepted.getRight(), accepted.getLeft());
                         logger.verbose("Sending " + promise);
                         return promise;
                     } else if (message.proposalNumber > highest) {
                         highestProposalNumbers.put(message.commandSlot, message.proposalNumber);
                         final Promise<E> promise = new Promise<>(owner.nodeID, message.commandSlot,
-                                message.proposalNumber, null, highest);
+                                message.proposalNumber, accepted.getRight(), accepted.getLeft());
                         logger.verbose("Sending " + promise);
                         return promise;
                     } else {
@@ -267,6 +273,7 @@ public abstract class PaxosNode<E extends PaxosCommand> {
                     logger.verbose("Sending " + denial);
                     return denial;
                 } else {
+                    acceptedCommands.put(message.commandSlot, new Pair<>(message.proposalNumber, message.command));
                     final Accepted accepted = new Accepted(owner.nodeID, message.commandSlot, message.proposalNumber);
                     logger.verbose("Sending " + accepted);
                     return accepted;
