@@ -96,9 +96,4 @@ public class HashMultiMap<K, V> implements MultiMap<K, V> {
 		map.values().forEach(values::addAll);
 		return values;
 	}
-
-	@Override
-	public String toString() {
-		return map.toString();
-	}
 }
