@@ -28,7 +28,6 @@ public abstract class TCPServer<S extends Serializable, R extends Serializable> 
 
 			@Override
 			public void run() {
-				connections.remove(conn);
 				owner.closedConnectionHandle(conn);
 			}
 		}
