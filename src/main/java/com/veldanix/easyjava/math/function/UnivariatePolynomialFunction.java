@@ -237,7 +237,8 @@ public class UnivariatePolynomialFunction implements DifferentiableFunction, Int
 	public UnivariatePolynomialFunction opposite() {
 		final double[] coefficients = new double[this.coefficients.length];
 		for (int i = 0; i < coefficients.length; i++) {
-			coefficients[i] = -this.coefficients[i];
+			// 0 - c rather than -c, so a zero coefficient stays 0.0 and not -0.0
+			coefficients[i] = 0 - this.coefficients[i];
 		}
 
 		return new UnivariatePolynomialFunction(coefficients);
@@ -268,9 +269,10 @@ public class UnivariatePolynomialFunction implements DifferentiableFunction, Int
 	 * Keeps this function's absolute value the same, but makes every point on the graph on the opposite side of the x-axis
 	 */
 	public void reverse() {
-		// Negation keeps a non-zero leading entry non-zero, so no trim is needed.
+		// Negation keeps a non-zero leading entry non-zero, so no trim is needed. 0 - c keeps a
+		// zero coefficient 0.0, as in opposite().
 		for (int i = 0; i < coefficients.length; i++) {
-			coefficients[i] = -coefficients[i];
+			coefficients[i] = 0 - coefficients[i];
 		}
 	}
 
@@ -328,7 +330,7 @@ public class UnivariatePolynomialFunction implements DifferentiableFunction, Int
 					sb.append(" - ");
 				}
 				final int power = coefficients.length - i - 1;
-				sb.append((coefficients[i] + "x").replaceFirst("-", ""));
+				sb.append(Math.abs(coefficients[i]) + "x");
 				if (power > 1) {
 					sb.append("^" + power);
 				}

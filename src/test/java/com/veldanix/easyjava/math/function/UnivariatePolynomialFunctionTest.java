@@ -26,6 +26,10 @@ class UnivariatePolynomialFunctionTest {
 		assertEquals(p(3, -3, 18), f.minus(p(2, 5)));
 		assertEquals(p(1, 0, -1), p(1, 1).times(p(1, -1)));
 		assertEquals(p(-3, 1, -23), f.opposite());
+		assertEquals(p(-1, 0, -1), p(1, 0, 1).opposite());
+		final UnivariatePolynomialFunction reversed = p(1, 0, 1);
+		reversed.reverse();
+		assertEquals(p(0).minus(p(1, 0, 1)), reversed);
 
 		final UnivariatePolynomialFunction g = p(3, -1, 23);
 		g.add(p(2, 5));
@@ -66,5 +70,6 @@ class UnivariatePolynomialFunctionTest {
 		assertEquals("-2.0x^3 + 1.0x", p(-2, 0, 1, 0).toString());
 		assertEquals("1.0x^2 - 5.0", p(1, 0, -5).toString());
 		assertEquals("-4.0", p(-4).toString());
+		assertEquals("1.0E-4x + 2.0", p(0.0001, 2).toString());
 	}
 }
