@@ -136,7 +136,7 @@ public interface MultiMap<K, V> extends Serializable {
 		Collection<V> oldValues = get(key);
 		if (oldValues == null && value != null) {
 			put(key,value);
-		} else {
+		} else if (oldValues != null) {
 			Collection<V> newValues = oldValues.parallelStream().map(oldValue -> {
 				V retVal = remappingFunction.apply(oldValue,value);
 				return retVal;

@@ -145,6 +145,10 @@ class GraphTest {
 		assertEquals(1, graph.getEdges().size());
 		assertTrue(d.getEdges().isEmpty());
 		assertEquals(Set.of("c"), data(a.getAdjacentVertices()));
+		final UndirectedEdge<String> loop = graph.addEdge(c, c);
+		loop.replaceVertex(c, d);
+		assertEquals(Set.of("a", "d"), data(c.getAdjacentVertices()));
+		assertEquals(Set.of("c"), data(d.getAdjacentVertices()));
 		graph.removeAllEdges();
 		assertTrue(a.getEdges().isEmpty() && c.getEdges().isEmpty());
 		graph.removeAllVertices();

@@ -68,9 +68,11 @@ public class UndirectedEdge<T> extends Edge<T>{
 		if(newVertex == null) {
 			throw new IllegalArgumentException("New vertex can't be null!");
 		}
-		// When both ends match, as on a self-loop, only the left end is replaced.
+		// When both ends match, as on a self-loop, only the left end is replaced, and the old vertex keeps the edge.
 		if(vertices.getLeft().equals(oldVertex)) {
-			oldVertex.edges.remove(this);
+			if(!vertices.getRight().equals(oldVertex)) {
+				oldVertex.edges.remove(this);
+			}
 			newVertex.edges.add(this);
 			vertices.setLeft(newVertex);
 		}

@@ -1,7 +1,6 @@
 package com.veldanix.easyjava.io.output;
 
 import java.time.Duration;
-import java.time.LocalDateTime;
 import java.util.function.Supplier;
 
 /**
@@ -20,9 +19,9 @@ public abstract class BenchmarkTimer {
 		// The start time is read just before the call and the end time just after, so only the
 		// call is measured. Its return value is discarded. If the call throws, the exception
 		// propagates and no Duration is produced.
-		final LocalDateTime start = LocalDateTime.now();
+		final long start = System.nanoTime();
 		call.get();
-		return Duration.between(start, LocalDateTime.now());
+		return Duration.ofNanos(System.nanoTime() - start);
 	}
 
 	/**

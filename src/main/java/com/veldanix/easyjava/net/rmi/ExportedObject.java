@@ -51,7 +51,12 @@ public abstract class ExportedObject extends UnicastRemoteObject implements Remo
 
 		this.remoteName = remoteName;
 
-		Naming.rebind(remoteName, this);
+		try {
+			Naming.rebind(remoteName, this);
+		} catch(RemoteException | MalformedURLException e) {
+			UnicastRemoteObject.unexportObject(this, true);
+			throw e;
+		}
 	}
 
 	/**

@@ -91,8 +91,13 @@ public class Connection<S extends Serializable, R extends Serializable> {
 		this.socket = socket;
 		closed = false;
 
-		writer = new ObjectOutputStream(socket.getOutputStream());
-		reader = new ObjectInputStream(socket.getInputStream());
+		try {
+			writer = new ObjectOutputStream(socket.getOutputStream());
+			reader = new ObjectInputStream(socket.getInputStream());
+		} catch(IOException e) {
+			socket.close();
+			throw e;
+		}
 
 		queue = new LinkedBlockingQueue<>();
 		status = ConnectionStatus.OPEN;

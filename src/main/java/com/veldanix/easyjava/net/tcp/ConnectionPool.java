@@ -58,8 +58,9 @@ public class ConnectionPool<S extends Serializable, R extends Serializable> impl
 		}
 
 		ConnectionMonitor<S, R> cm = new ConnectionMonitor<>(this, connection);
-		new Thread(cm).start();
+		// in the pool before its monitor can report an event, so a connection that closed early can be removed
 		connections.put(connection, cm);
+		new Thread(cm).start();
 		return true;
 	}
 
@@ -74,6 +75,7 @@ public class ConnectionPool<S extends Serializable, R extends Serializable> impl
 
 	@Override
 	public void clear() {
+		connections.values().forEach(ConnectionMonitor::stop);
 		connections.clear();
 	}
 

@@ -49,7 +49,7 @@ public abstract class TCPServer<S extends Serializable, R extends Serializable> 
 		private static class NewConnectionMonitor implements Runnable {
 			private final Server<?, ?> owner;
 			private final ServerSocket socket;
-			private boolean stopped;
+			private volatile boolean stopped;
 
 			public NewConnectionMonitor(Server<?, ?> owner, int port) throws IOException {
 				this.owner = owner;
@@ -66,7 +66,15 @@ public abstract class TCPServer<S extends Serializable, R extends Serializable> 
 				}
 				while(!stopped) {
 					try {
-						owner.addConnection(socket.accept());
+						final Socket client = socket.accept();
+						// A connection reads its client's stream header first, so it is set up off this accept loop
+						new Thread(() -> {
+							try {
+								owner.addConnection(client);
+							} catch(IOException e) {
+								owner.logger.error(e);
+							}
+						}).start();
 					} catch(SocketTimeoutException e) {
 						// nothing needed here, just waiting for next accept
 					} catch(IOException e) {
@@ -107,7 +115,7 @@ public abstract class TCPServer<S extends Serializable, R extends Serializable> 
 		private final TCPServer<S, R> owner;
 
 		private final Class<R> receivingClass;
-		private boolean stopped;
+		private volatile boolean stopped;
 
 		public Server(TCPServer<S, R> owner, int port, Class<R> receivingClass, Logger logger) throws IOException {
 			this.owner = owner;

@@ -65,7 +65,7 @@ public class UDPListener<R extends Serializable> {
 	private static final int MAX_UDP_BYTES = 65507;
 	private final DatagramSocket socket;
 	private final BlockingQueue<UDPMessage<R>> queue;
-	private boolean closed;
+	private volatile boolean closed;
 	private final Class<R> receivingClass;
 
 	public UDPListener(int port) throws SocketException {

@@ -27,17 +27,25 @@ public class UDPSender<S extends Serializable> {
 	private final InetAddress address;
 
 	private final int port;
+	private boolean closed;
 
 	public UDPSender(String IPAddress,int port) throws UnknownHostException,SocketException {
 		address = InetAddress.getByName(IPAddress);
 		this.port = port;
-		UDPSender.initializeSocket();
-		UDPSender.numOpen++;
+		synchronized (UDPSender.class) {
+			UDPSender.initializeSocket();
+			UDPSender.numOpen++;
+		}
 	}
 
 	public void close() {
-		if (--UDPSender.numOpen == 0) {
-			UDPSender.socket.close();
+		synchronized (UDPSender.class) {
+			if (!closed) {
+				closed = true;
+				if (--UDPSender.numOpen == 0) {
+					UDPSender.socket.close();
+				}
+			}
 		}
 	}
 

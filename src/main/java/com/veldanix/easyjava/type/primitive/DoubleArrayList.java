@@ -107,8 +107,8 @@ public class DoubleArrayList implements Serializable {
 	 *           Number of times the array should be doubled
 	 */
 	private void doubleCapacity(int times) {
-		// an empty array cannot grow by doubling, so it gets at least one slot
-		double[] newList = new double[Math.max(1, this.list.length * (int) Math.pow(2.0, times))];
+		// an empty array grows as if it had one slot
+		double[] newList = new double[Math.max(1, this.list.length) * (int) Math.pow(2.0, times)];
 		for (int i = 0; i < this.list.length; i++) {
 			newList[i] = this.list[i];
 		}
@@ -123,7 +123,7 @@ public class DoubleArrayList implements Serializable {
 	 */
 	public void ensureCapacity(double minCapacity) {
 		if (minCapacity > this.list.length) {
-			int doubleTimes = (int) Math.ceil(Math.log(minCapacity / this.list.length) / Math.log(2));
+			int doubleTimes = (int) Math.ceil(Math.log(minCapacity / Math.max(1, this.list.length)) / Math.log(2));
 			doubleCapacity(doubleTimes);
 		}
 	}

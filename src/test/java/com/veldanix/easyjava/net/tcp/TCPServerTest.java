@@ -111,9 +111,12 @@ class TCPServerTest {
 	void closingClientsAreReportedOnceAfterTheirMessages() throws Exception {
 		final int port = freePort();
 		final EchoServer server = new EchoServer(port);
+		// a client that never sends its stream header holds up no other client
+		final Socket silent = new Socket("127.0.0.1", port);
 		try {
 			for (int client = 0; client < 8; client++) {
-				final Connection<String, String> conn = new Connection<>("127.0.0.1", port);
+				final Connection<String, String> conn = assertTimeoutPreemptively(Duration.ofSeconds(10),
+						() -> new Connection<>("127.0.0.1", port));
 				for (int i = 0; i < 3; i++) {
 					conn.send(client + ":" + i);
 				}
@@ -129,6 +132,7 @@ class TCPServerTest {
 			server.closes.values().forEach(count -> assertEquals(1, count.get()));
 			assertTrue(server.getConnections().isEmpty());
 		} finally {
+			silent.close();
 			server.stop();
 		}
 	}

@@ -70,7 +70,7 @@ public abstract class PaxosNode<E extends PaxosCommand> {
         private final Map<Long, UDPSender<PaxosMessage>> nodes;
 
         private final Logger logger;
-        private boolean stopped;
+        private volatile boolean stopped;
 
         private long currentCommandSlot;
 
@@ -88,9 +88,14 @@ public abstract class PaxosNode<E extends PaxosCommand> {
             stopped = false;
             currentCommandSlot = 1;
             nodes = new HashMap<>();
-            for (final Integer ID : nodeHostPorts.keySet()) {
-                final String[] parts = nodeHostPorts.get(ID).split(":");
-                nodes.put(new Long(ID), new UDPSender<>(parts[0], Integer.parseInt(parts[1])));
+            try {
+                for (final Integer ID : nodeHostPorts.keySet()) {
+                    final String[] parts = nodeHostPorts.get(ID).split(":");
+                    nodes.put(new Long(ID), new UDPSender<>(parts[0], Integer.parseInt(parts[1])));
+                }
+            } catch (final RuntimeException | UnknownHostException | SocketException e) {
+                stop();
+                throw e;
             }
         }
 
