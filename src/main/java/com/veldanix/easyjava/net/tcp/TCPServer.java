@@ -135,7 +135,7 @@ public abstract class TCPServer<S extends Serializable, R extends Serializable> 
 				conn = new Connection<>(socket);
 			}
 
-			new Thread(new NewConnectionHandler(conn)).start();
+			new NewConnectionHandler(conn).run(); // already off the accept loop, in the thread that set up conn
 		}
 
 		public void broadcast(S message) throws BroadcastException {

@@ -242,13 +242,7 @@ public abstract class PaxosNode<E extends PaxosCommand> {
                     final Long highest = highestProposalNumbers.get(message.commandSlot);
                     final Pair<Long, E> accepted = acceptedCommands.getOrDefault(message.commandSlot,
                             new Pair<>(-1L, null));
-                    if (highest == null) {
-                        highestProposalNumbers.put(message.commandSlot, message.proposalNumber);
-                        final Promise<E> promise = new Promise<>(owner.nodeID, message.commandSlot,
-                                message.proposalNumber, accepted.getRight(), accepted.getLeft());
-                        logger.verbose("Sending " + promise);
-                        return promise;
-                    } else if (message.proposalNumber > highest) {
+                    if ((highest == null) || (message.proposalNumber > highest)) {
                         highestProposalNumbers.put(message.commandSlot, message.proposalNumber);
                         final Promise<E> promise = new Promise<>(owner.nodeID, message.commandSlot,
                                 message.proposalNumber, accepted.getRight(), accepted.getLeft());
