@@ -59,7 +59,7 @@ public abstract class PaxosNode<E extends PaxosCommand> {
         private static final long UPDATE_MILLIS = 100;
 
         private final PaxosNode<E> owner;
-        private final UDPListener<PaxosMessage> UDP;
+        private final UDPListener<PaxosMessage> listener;
         private final BlockingQueue<PaxosMessage> proposeMessages;
         private final Map<Long, Long> highestProposalNumbers;
         private final PriorityQueue<Pair<Long, E>> pendingCommands;
@@ -78,7 +78,7 @@ public abstract class PaxosNode<E extends PaxosCommand> {
                 final Logger logger) throws NumberFormatException, UnknownHostException, SocketException {
             this.owner = owner;
             this.logger = logger;
-            UDP = new UDPListener<>(port, PaxosMessage.class);
+            listener = new UDPListener<>(port, PaxosMessage.class);
             proposeMessages = new LinkedBlockingQueue<>();
             highestProposalNumbers = new HashMap<>();
             pendingCommands = new PriorityQueue<>();
@@ -89,9 +89,9 @@ public abstract class PaxosNode<E extends PaxosCommand> {
             currentCommandSlot = 1;
             nodes = new HashMap<>();
             try {
-                for (final Integer ID : nodeHostPorts.keySet()) {
-                    final String[] parts = nodeHostPorts.get(ID).split(":");
-                    nodes.put(new Long(ID), new UDPSender<>(parts[0], Integer.parseInt(parts[1])));
+                for (final Integer id : nodeHostPorts.keySet()) {
+                    final String[] parts = nodeHostPorts.get(id).split(":");
+                    nodes.put(id.longValue(), new UDPSender<>(parts[0], Integer.parseInt(parts[1])));
                 }
             } catch (final RuntimeException | UnknownHostException | SocketException e) {
                 stop();
@@ -148,7 +148,7 @@ public abstract class PaxosNode<E extends PaxosCommand> {
 
         private long getHighestDenialNumber(final boolean forProposal, final Set<PaxosMessage> responses,
                 final long proposalNumber) {
-            final long highest = responses.parallelStream()
+            return responses.parallelStream()
                     .filter(response -> ((forProposal && (response instanceof ProposeDenial))
                             || (!forProposal && (response instanceof AcceptDenial))))
                     .map(response -> {
@@ -157,7 +157,6 @@ public abstract class PaxosNode<E extends PaxosCommand> {
                         }
                         return ((AcceptDenial) response).highestSeenProposalNumber;
                     }).max(Comparator.naturalOrder()).orElse(proposalNumber);
-            return highest;
         }
 
         private Quorum isQuorum(final Set<PaxosMessage> responses) {
@@ -285,10 +284,9 @@ public abstract class PaxosNode<E extends PaxosCommand> {
 
         public boolean propose(final E command) {
             final long commandSlot = currentCommandSlot;
-            Pair<AcceptState, Long> result;
-            for (result = new Pair<>(AcceptState.NONE, -1L); result.getLeft() == AcceptState.NONE; result = propose(
-                    command, commandSlot, nextProposalNumber(result.getRight())))
-            {
+            Pair<AcceptState, Long> result = new Pair<>(AcceptState.NONE, -1L);
+            while (result.getLeft() == AcceptState.NONE) {
+                result = propose(command, commandSlot, nextProposalNumber(result.getRight()));
             }
             if (result.getLeft() == AcceptState.PROPOSED) {
                 logger.verbose("Proposed " + command + " successfully");
@@ -371,7 +369,7 @@ public abstract class PaxosNode<E extends PaxosCommand> {
             while (!stopped) {
                 UDPListener.UDPMessage<PaxosMessage> udpMessage;
                 try {
-                    udpMessage = UDP.receive(Node.UPDATE_MILLIS, TimeUnit.MILLISECONDS);
+                    udpMessage = listener.receive(Node.UPDATE_MILLIS, TimeUnit.MILLISECONDS);
                 } catch (final InterruptedException e) {
                     continue;
                 }
@@ -383,7 +381,7 @@ public abstract class PaxosNode<E extends PaxosCommand> {
                 if (message == null) {
                     continue;
                 }
-                final Long sourceNodeID = new Long(message.sourceNodeID);
+                final long sourceNodeID = message.sourceNodeID;
                 message = processMessage(message);
                 if (message != null) {
                     final UDPSender<PaxosMessage> sender = nodes.get(sourceNodeID);
@@ -399,7 +397,7 @@ public abstract class PaxosNode<E extends PaxosCommand> {
 
         public synchronized void stop() {
             stopped = true;
-            UDP.close();
+            listener.close();
             nodes.values().forEach(sender -> {
                 sender.close();
             });
