@@ -251,13 +251,13 @@ public class DoubleArrayList implements Serializable {
 		}
 		double value = this.list[index];
 		if (index == this.size - 1) {
-			this.list[index] = (double) 0;
+			this.list[index] = 0;
 			this.size--;
 		} else {
 			for (int i = index; i < this.size - 1; i++) {
 				this.list[i] = this.list[i + 1];
 			}
-			this.list[this.size - 1] = (double) 0;
+			this.list[this.size - 1] = 0;
 			this.size--;
 		}
 		if (this.size <= (this.list.length / 4)) {
