@@ -79,12 +79,8 @@ public interface MultiMap<K, V> extends Serializable {
 	default Collection<V> compute(K key,BiFunction<? super K, ? super V, ? extends V> remappingFunction) {
 		Collection<V> oldValues = get(key);
 		if (oldValues != null) {
-			Collection<V> newValues = oldValues.parallelStream().map(value -> {
-				V retVal = remappingFunction.apply(key,value);
-				return retVal;
-			}).collect(Collectors.toCollection(() -> {
-				return getEmptyCollection();
-			}));
+			Collection<V> newValues = oldValues.parallelStream().map(value -> remappingFunction.apply(key,value))
+					.collect(Collectors.toCollection(this::getEmptyCollection));
 			if (newValues.size() > 0) {
 				remove(key);
 				put(key,newValues);
@@ -116,12 +112,8 @@ public interface MultiMap<K, V> extends Serializable {
 	default Collection<V> computeIfPresent(K key,BiFunction<? super K, ? super V, ? extends V> remappingFunction) {
 		Collection<V> oldValues = get(key);
 		if (oldValues != null) {
-			Collection<V> newValues = oldValues.parallelStream().map(value -> {
-				V retVal = remappingFunction.apply(key,value);
-				return retVal;
-			}).collect(Collectors.toCollection(() -> {
-				return getEmptyCollection();
-			}));
+			Collection<V> newValues = oldValues.parallelStream().map(value -> remappingFunction.apply(key,value))
+					.collect(Collectors.toCollection(this::getEmptyCollection));
 			if (newValues.size() > 0) {
 				remove(key);
 				put(key,newValues);
@@ -137,12 +129,8 @@ public interface MultiMap<K, V> extends Serializable {
 		if (oldValues == null && value != null) {
 			put(key,value);
 		} else if (oldValues != null) {
-			Collection<V> newValues = oldValues.parallelStream().map(oldValue -> {
-				V retVal = remappingFunction.apply(oldValue,value);
-				return retVal;
-			}).collect(Collectors.toCollection(() -> {
-				return getEmptyCollection();
-			}));
+			Collection<V> newValues = oldValues.parallelStream().map(oldValue -> remappingFunction.apply(oldValue,value))
+					.collect(Collectors.toCollection(this::getEmptyCollection));
 			if (newValues.size() > 0) {
 				remove(key);
 				put(key,newValues);
