@@ -342,7 +342,7 @@ public class UnivariatePolynomialFunction implements DifferentiableFunction, Int
 		if (coefficients[i] > 0) {
 			sb.append(" + " + coefficients[i]);
 		} else if (coefficients[i] < 0) {
-			sb.append(" -" + (" " + coefficients[i]).replaceFirst("-", ""));
+			sb.append(" - " + Math.abs(coefficients[i]));
 		}
 		// The text always starts with " + " or " - ". charAt(1) is the sign, and the
 		// three-character prefix is dropped. For example, " + 3.0x^2 - 1.0x + 23.0" becomes
